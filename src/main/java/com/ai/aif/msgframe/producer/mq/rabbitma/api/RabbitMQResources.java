@@ -4,8 +4,8 @@ import com.ai.aif.msgframe.producer.mq.rabbitmq.RabbitMQProducerModel;
 import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -18,8 +18,8 @@ public class RabbitMQResources {
 	
 	private final static Logger log = LoggerFactory.getLogger(RabbitMQResources.class);
 	
-	private static volatile Map<String, ConnectionFactory> CONNECTION_FACTORY_MAP = new HashMap<String, ConnectionFactory>();
-	private static volatile Map<String, Connection> CONN_MAP = new HashMap<String, Connection>();
+	private static volatile Map<String, ConnectionFactory> CONNECTION_FACTORY_MAP = new ConcurrentHashMap<String, ConnectionFactory>();
+	private static volatile Map<String, Connection> CONN_MAP = new ConcurrentHashMap<String, Connection>();
 	
 	/**
 	 * Factories are cached by url alone, so the user and password of the first call for a url stay
